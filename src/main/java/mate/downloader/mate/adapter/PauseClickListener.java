@@ -1,0 +1,25 @@
+package mate.downloader.mate.adapter;
+
+import android.view.View;
+
+import com.mine.mysdk.helper.ToastHelper;
+
+import mate.downloader.mate.download.DefaultFileDownloader;
+
+/**
+ * A pause click shows a toast and changes no download state.
+ */
+final class PauseClickListener implements View.OnClickListener {
+
+    final GettingListAdapter adapter;
+    PauseClickListener(GettingListAdapter adapter){
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DefaultFileDownloader.getInstance(adapter.mContext);
+        adapter.holder.view.getDownloadID();
+        ToastHelper.show(adapter.mContext, "Feature not implemented yet");
+    }
+}

@@ -1,0 +1,48 @@
+package mate.downloader.mate.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import com.mine.mysdk.util.ConvertUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mate.downloader.mate.model.DownloadFormatResponse;
+
+public final class StreamingLengthCache {
+	private Context context;
+
+	/**
+	 * Static, so lengths fetched by any instance are shared for the life of the process.
+	 */
+	static Map<String, Long> lengthCache = new HashMap<String, Long>();
+	private static final String PREFERENCE_NAME = "StreamingLengthCache";
+	SharedPreferences prefs;
+
+	public StreamingLengthCache(Context context) {
+		this.context = context;
+		prefs = this.context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Lookup order is the in-memory map, then persisted preferences, then a network request on a
+	 * new thread.
+	 */
+	public final void displaySize(TextView contentLength, DownloadFormatResponse holder, String text) {
+		// The given text stays visible until a length is known.
+		contentLength.setText(text);
+		String url = holder.getUrl();
+		if (lengthCache.containsKey(url)) {
+			holder.setContentLength(lengthCache.get(url));
+			contentLength.setText(ConvertUtils.convertByteToStr(holder.getContentLength()));
+		} else if (prefs.getLong(url, 0) > 0) {
+			holder.setContentLength(prefs.getLong(url, 0));
+			contentLength.setText(ConvertUtils.convertByteToStr(holder.getContentLength()));
+		} else {
+			Thread thread = new Thread(new ContentLengthFetcher(this, url, holder, contentLength));
+			thread.start();
+		}
+	}
+}
