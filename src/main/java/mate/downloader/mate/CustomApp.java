@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import mate.downloader.mate.database.model.SiteModel;
+import mate.downloader.mate.download.DownloadStatusListener;
+import mate.downloader.mate.download.FileDownloader;
 import mate.downloader.mate.model.DownloadResponse;
 import mate.downloader.mate.prefs.AppPrefs;
 import mate.downloader.mate.prefs.LocationPrefs;
@@ -103,6 +105,9 @@ public class CustomApp extends MultiDexApplication {
         }
 
         Fabric.with(this, new com.a.a.a_2());
+
+        // Records each download's progress and end.
+        FileDownloader.getInstance(this).setListener(new DownloadStatusListener(this));
 
         // The app id is created only once: a random UUID with dashes removed, giving 32 hex
         // characters. commit() writes synchronously, so the id is stored before onCreate returns.

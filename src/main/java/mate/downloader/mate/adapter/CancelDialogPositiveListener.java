@@ -8,7 +8,7 @@ import com.mine.mysdk.helper.ToastHelper;
 
 import mate.downloader.mate.database.dao.DaoFactory;
 import mate.downloader.mate.database.dao.VideoDao;
-import mate.downloader.mate.download.DefaultFileDownloader;
+import mate.downloader.mate.download.FileDownloader;
 import mate.downloader.mate.prefs.AppPrefs;
 
 /**
@@ -23,7 +23,7 @@ final class CancelDialogPositiveListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // A downloader status of -2 only shows a toast and removes nothing.
-        if(DefaultFileDownloader.getInstance(parent.adapter.mContext).getStatus(parent.adapter.holder.view.getDownloadID()) == -2){
+        if(FileDownloader.getInstance(parent.adapter.mContext).getStatus(parent.adapter.holder.view.getDownloadID()) == -2){
             ToastHelper.show(parent.adapter.mContext, "Feature not implemented yet");
         } else {
             // Removal runs only when the stored download id is zero or more.

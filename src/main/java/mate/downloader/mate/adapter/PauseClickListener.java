@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mine.mysdk.helper.ToastHelper;
 
-import mate.downloader.mate.download.DefaultFileDownloader;
+import mate.downloader.mate.download.FileDownloader;
 
 /**
  * A pause click shows a toast and changes no download state.
@@ -18,7 +18,7 @@ final class PauseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DefaultFileDownloader.getInstance(adapter.mContext);
+        FileDownloader.getInstance(adapter.mContext);
         adapter.holder.view.getDownloadID();
         ToastHelper.show(adapter.mContext, "Feature not implemented yet");
     }

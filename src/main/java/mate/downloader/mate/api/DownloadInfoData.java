@@ -23,7 +23,7 @@ import mate.downloader.mate.model.DownloadResponse;
 public class DownloadInfoData extends BaseData {
     public static final String TAG = DownloadInfoData.class.getSimpleName();
 
-    public static final String API_BASE_URL = "https://video-info.example";
+    public static final String API_BASE_URL = System.getProperty("mate.api.base.url", "https://video-info.example");
 
     public DownloadInfoData(final Context context) {
         super(context);

@@ -117,7 +117,7 @@ public class DailymotionExtractor {
         try {
             downloadResponse = new DownloadResponse();
             DownloadInfoResponse response = new DownloadInfoResponse();
-            downloadResponse.a(response);
+            downloadResponse.setInfo(response);
 
             // The JSON argument runs from just after the last marker to the next ");". A ");"
             // inside the JSON would truncate it and fail parsing.
@@ -130,8 +130,8 @@ public class DailymotionExtractor {
             JSONObject metaData = jsonObject.getJSONObject("metadata");
             String title = metaData.getString("title");
             Logging.writeLog("DAILYMOTION TITLE>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>", title);
-            response.a(title);
-            response.a(metaData.getLong("duration"));
+            response.setTitle(title);
+            response.setDuration(metaData.getLong("duration"));
 
             JSONObject videos = metaData.getJSONObject("qualities");
             Iterator<String> iter = videos.keys();
@@ -153,19 +153,19 @@ public class DailymotionExtractor {
                 downLoadableUrl = jsonObject.getString("url");
 
                 DownloadFormatResponse format = new DownloadFormatResponse();
-                format.a(quality);
-                format.c(type);
-                format.b(downLoadableUrl);
+                format.setQuality(quality);
+                format.setExtension(type);
+                format.setUrl(downLoadableUrl);
                 formats.add(format);
                 // Only quality "720" becomes the default. Without it, the response has formats but
                 // no default quality, type or URL.
                 if (quality.equals("720")) {
-                    response.c(quality);
-                    response.b(type);
-                    response.d(downLoadableUrl);
+                    response.setQuality(quality);
+                    response.setExtension(type);
+                    response.setUrl(downLoadableUrl);
                 }
             }
-            response.a(formats);
+            response.setFormats(formats);
         } catch (JSONException e) {
             e.printStackTrace();
             downloadResponse = null;

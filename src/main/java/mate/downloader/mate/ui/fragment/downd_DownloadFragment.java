@@ -23,7 +23,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.cocosw.bottomsheet.l;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.mine.mysdk.ads.StartAppNativeHelper;
 import com.mine.mysdk.tracking.Logging;
 import com.mine.mysdk.util.IOUtils;
@@ -240,10 +240,10 @@ System.out.println("~~~~~~~~~~~~~~~~~~~~~~4444444>>>>>>>");
                             // callbacks act on the last item tapped.
                             mVideoSelected = (VideoModel) mAdapter.getItem(position);
 
-                            new l(mContext)
-                                    .a(mVideoSelected.getTitle())
-                                    .a()
-                                    .a(new DialogInterface.OnClickListener() {
+                            new BottomSheet.Builder(mContext)
+                                    .title(mVideoSelected.getTitle())
+                                    .sheet(R.menu.downd_menu_video)
+                                    .listener(new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(final DialogInterface dialog, final int which) {
                                             // which is compared with menu item ids, not with a
@@ -341,7 +341,7 @@ System.out.println("~~~~~~~~~~~~~~~~~~~~~~4444444>>>>>>>");
                                                     break;
                                             }
                                         }
-                                    }).b();
+                                    }).show();
                         }
                     }
                 } catch (Exception e) {
