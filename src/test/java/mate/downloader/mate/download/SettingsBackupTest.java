@@ -220,12 +220,10 @@ public class SettingsBackupTest {
         Files.write(other.toPath(), encryption().encryptOrNull(new JsonHelper(app).createJsonFromObject(old)).getBytes("UTF-8"));
         assertFalse(CustomApp.databaseExisted);
 
-        Robolectric.buildActivity(downd_MainActivity.class).setup().get();
-        waitFor(() -> ownBackup().exists() && !ShadowDialog.getLatestDialog().isShowing());
+        FragmentActivity next = start();
         assertFalse(other.exists());
         assertEquals(Arrays.asList("river", "sea"), titles(decrypt(ownBackup())));
 
-        FragmentActivity next = start();
         ListView videos = next.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.downd_view_pager + ":2").getView()
                 .findViewById(R.id.downd_list_view);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
@@ -63,6 +64,14 @@ public class downd_MainActivity extends AppCompatActivity {
         // A fresh install looks for another install's backup to restore.
         if (savedInstanceState == null && !CustomApp.databaseExisted) {
             new RestoreTask(this).execute();
+            // Runs after the restore on the same serial executor, so the lists show its records.
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    LocalBroadcastManager.getInstance(downd_MainActivity.this)
+                            .sendBroadcast(new Intent(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION));
+                }
+            });
         }
     }
 
