@@ -36,6 +36,8 @@ public class DownloadStatusListener implements DownloadListener {
 
     @Override
     public void onSuccess() {
+        // The download is queued and its record stored: the lists show it.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION));
     }
 
     @Override
