@@ -23,7 +23,7 @@ final class CancelDialogPositiveListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // A downloader status of -2 only shows a toast and removes nothing.
-        if(FileDownloader.getInstance(parent.adapter.mContext).getStatus(parent.adapter.holder.view.getDownloadID()) == -2){
+        if(FileDownloader.getInstance(parent.adapter.mContext).getStatus(AppPrefs.getDownloadId(parent.adapter.mContext, parent.video.getId())) == -2){
             ToastHelper.show(parent.adapter.mContext, "Feature not implemented yet");
         } else {
             // Removal runs only when the stored download id is zero or more.

@@ -23,8 +23,7 @@ import mate.downloader.mate.widget.GettingItemView;
 public class GettingListAdapter extends BaseAdAdapter<VideoModel, NativeAdDetails> {
     public static final String TAG = GettingListAdapter.class.getSimpleName();
     /**
-     * Holder of the item row bound last. The cancel and pause listeners read its view when
-     * clicked.
+     * Holder of the item row bound last. The pause listener reads its view when clicked.
      */
     GettingViewHolder holder;
 

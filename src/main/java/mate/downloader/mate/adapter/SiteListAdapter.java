@@ -79,7 +79,10 @@ public final class SiteListAdapter extends BaseAdAdapter<SiteModel, NativeAdDeta
 						holder.avatarText.setVisibility(View.VISIBLE);
 						if(site.getName().length() < 2){
 							// The icon string is parsed as a resource id. A non-numeric value
-							// throws NumberFormatException.
+							// throws NumberFormatException. The icon shows in place of the
+							// avatar text.
+							holder.icon.setVisibility(View.VISIBLE);
+							holder.avatarText.setVisibility(View.GONE);
 							holder.icon.setImageResource(Integer.parseInt(site.getIcon()));
 						} else {
 							// For example, the name "youtube" gives the avatar "Yo".

@@ -101,6 +101,8 @@ public class BackupManager {
         File dir = new File(AppPrefs.getDefaultAlbumDir(this.context));
         if (dir.exists() && dir.isDirectory()) {
             File[] files = dir.listFiles();
+            // null when the folder can't be read: no backup is found.
+            if (files == null) return null;
             for (File file : files) {
                 if (file.getName().startsWith(PREFIX_BACKUP_FILE)) {
                     if (!file.getName().equals(PREFIX_BACKUP_FILE + AppPrefs.getAppId(this.context))) {

@@ -26,7 +26,7 @@ final class DownloadCallback implements l {
 
     @Override
     public void a(d download, long downloadedBytes, long totalBytes) {
-        if (owner.listener != null) owner.listener.onProgress(download.b(), downloadedBytes, totalBytes);
+        if (owner.listener != null) owner.listener.onProgress(download.b(), totalBytes, downloadedBytes);
     }
 
     @Override

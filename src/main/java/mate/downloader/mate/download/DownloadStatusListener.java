@@ -41,7 +41,7 @@ public class DownloadStatusListener implements DownloadListener {
     }
 
     @Override
-    public void onProgress(long downloadId, long downloadedBytes, long totalBytes) {
+    public void onProgress(long downloadId, long totalBytes, long downloadedBytes) {
         if (totalBytes > 0 && downloadedBytes >= totalBytes) {
             // The DownData entry that FileDownloader wrote holds "videoId; fileName".
             String data = context.getSharedPreferences("DownData", Context.MODE_PRIVATE)

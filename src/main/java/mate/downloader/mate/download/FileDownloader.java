@@ -38,6 +38,8 @@ public class FileDownloader extends BaseDownloader {
 
     @Override
     public long startDownload(VideoModel video) {
+        // 0 unless a request is queued below.
+        downloadId = 0;
         try {
             // onPrepare fires before any parsing, so a failure here is still followed by onError.
             if (this.listener != null) this.listener.onPrepare();
@@ -50,6 +52,7 @@ public class FileDownloader extends BaseDownloader {
                             .a(com.c.a.e.HIGH$2346206c)
                             .a(new DownloadCallback(this))
             );
+            downloadId = requestId;
 
             // Map the request id to the video and the video id to the request id
             SharedPreferences downloadData = context.getSharedPreferences("DownData", 0);

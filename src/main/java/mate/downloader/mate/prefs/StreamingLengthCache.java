@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.mine.mysdk.util.ConvertUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,9 +16,10 @@ public final class StreamingLengthCache {
 	private Context context;
 
 	/**
-	 * Static, so lengths fetched by any instance are shared for the life of the process.
+	 * Static, so lengths fetched by any instance are shared for the life of the process. Fetcher
+	 * threads write it while the main thread reads it, so access is synchronized.
 	 */
-	static Map<String, Long> lengthCache = new HashMap<String, Long>();
+	static Map<String, Long> lengthCache = Collections.synchronizedMap(new HashMap<String, Long>());
 	private static final String PREFERENCE_NAME = "StreamingLengthCache";
 	SharedPreferences prefs;
 

@@ -71,13 +71,14 @@ public class ServerDownloadLoader extends Thread {
 				e.printStackTrace();
 			}
 			// Hosts containing the Dailymotion domain go through the extractor; every other host
-			// is downloaded as given.
-			if (url.getHost().contains(VideoSite.DAILYMOTION.getDomain())) {
+			// is downloaded as given. An address that doesn't parse gets no content: the error
+			// callback runs.
+			if (url != null && url.getHost().contains(VideoSite.DAILYMOTION.getDomain())) {
 				Logging.writeLog("GetDownloadFromServerTask", "new DailymotionUrlExtractor");
 				dailymotionExtractor = new DailymotionExtractor(context);
 				Logging.writeLog("GetDownloadFromServerTask", "dailymotion");
 				result.setContentObject(dailymotionExtractor.getDownloadResponse(DailymotionExtractor.extractVideoId(request.getUrl())));
-			} else {
+			} else if (url != null) {
 				// Other sites: download the given URL directly as mp4
 				DownloadResponse downloadResponse = new DownloadResponse();
 				DownloadInfoResponse downloadInfo = new DownloadInfoResponse();

@@ -60,10 +60,21 @@ public class GettingItemView extends LinearLayout {
         mProgressBar = (ProgressBar) findViewById(R.id.downd_progress_bar);
         mImageButtonCancel = (ImageButton) findViewById(R.id.downd_image_button_cancel);
         mImageButtonPause = (ImageButton) findViewById(R.id.downd_image_button_pause);
-        // Every instance registers its own receiver, so each view gets every update and keeps only
-        // those matching its ID.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Every attached instance registers its own receiver, so each view gets every update and
+        // keeps only those matching its ID. A view taken off the window stops listening.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mUpdateBroadcastReceiver,
                 new IntentFilter(UPDATE_GETTING_ITEM));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mUpdateBroadcastReceiver);
+        super.onDetachedFromWindow();
     }
 
     public ImageButton getButtonCancel() {

@@ -111,6 +111,8 @@ public class RenameDialog extends DialogFragment implements FileBrowserDialog.Fi
                 .findViewById(R.id.downd_text_view_error_message);
         mButtonCancel = (Button) view.findViewById(R.id.downd_button_cancel);
         mButtonSubmit = (Button) view.findViewById(R.id.downd_button_submit);
+        // The location label is the host screen's, as on the get-link screen.
+        mTextViewLocation = (TextView) mContext.findViewById(R.id.downd_text_view_location);
 
         // The current name is prefilled so the user edits it instead of retyping it.
         mEditTextFileName.setText(mName);

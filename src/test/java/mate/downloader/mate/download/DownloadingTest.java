@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +63,7 @@ public class DownloadingTest {
     HttpServer server;
     ExecutorService pool;
     downd_MainActivity activity;
+    ActivityController<downd_MainActivity> controller;
 
     @Before
     public void setUp() throws IOException {
@@ -129,8 +131,9 @@ public class DownloadingTest {
     }
 
     void start(VideoModel video) {
-        downloader.startDownload(video);
-        started.add(AppPrefs.getDownloadId(app, video.getId()));
+        long id = downloader.startDownload(video);
+        assertEquals(AppPrefs.getDownloadId(app, video.getId()), id);
+        started.add(id);
     }
 
     static int status(VideoModel video) {
@@ -145,8 +148,8 @@ public class DownloadingTest {
     }
 
     void launch() {
-        activity = Robolectric.buildActivity(downd_MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        activity = (controller = Robolectric.buildActivity(downd_MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))).setup().get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -232,6 +235,20 @@ public class DownloadingTest {
     }
 
     @Test
+    public void rowsOfAClosedScreenTakeNoMoreUpdates() throws Exception {
+        launch();
+        start(store("clip", "/clip.mp4"));
+        ListView list = tab(1);
+        waitFor(() -> list.getChildCount() == 1);
+        TextView progress = list.getChildAt(0).findViewById(R.id.downd_text_view_progress);
+        String before = progress.getText().toString();
+        controller.pause().stop().destroy();
+        downloader.listener.onProgress(started.get(0), SIZE, 1024);
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, progress.getText().toString());
+    }
+
+    @Test
     public void cancelOfARowWithoutDownloadKeepsItsRecord() throws Exception {
         VideoModel video = store("old", "/clip.mp4");
         launch();
@@ -252,8 +269,9 @@ public class DownloadingTest {
         assertEquals(first.getId() + "; a1.mp4", downData(id));
         assertEquals(id, AppPrefs.getDownloadId(app, first.getId()));
 
-        downloader.listener.onProgress(id, 100, -1);
-        downloader.listener.onProgress(id, 100, 200);
+        // The listener takes the total, then the bytes so far.
+        downloader.listener.onProgress(id, -1, 100);
+        downloader.listener.onProgress(id, 200, 100);
         assertEquals(DOWNLOADING, status(first));
         assertNotNull(downData(id));
         downloader.listener.onProgress(id, 200, 200);

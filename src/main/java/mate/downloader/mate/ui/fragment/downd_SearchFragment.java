@@ -145,7 +145,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
         String[] colors = {"#1eb2e8", "#3b579d", "#e62117", "#c089b0", "#37b275", "#99000000"};
         Random rand = new Random();
 
-        randomColor = rand.nextInt(5);
+        randomColor = rand.nextInt(colors.length);
 
         SiteModel bookmark = new SiteModel();
         bookmark.setUrl(url);
@@ -242,6 +242,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
                     }
 
                     if (isForbiddenChannel(url)) {
+                        mPageUrl = null;
                         ToastHelper.show(mContext, mContext.getString(R.string.downd_youtube_alert_short));
                     } else if (urlObj != null && !urlObj.getHost().contains("google.com")) {// skip pages on google.com
                         Logging.writeLog("requestDownload", "execute");
@@ -255,6 +256,8 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
                         loader.setCallback(this);
                         Logging.writeLog("requestDownload", "start");
                         loader.start();
+                    } else {
+                        mPageUrl = null;
                     }
                 }
             }
@@ -377,10 +380,10 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
                 } else if (mWebView != null) {
                     // make inline videos hand their source to processDownload when tapped
                     String javascript;
-                    javascript = "javascript:(function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'android.processDownload(\"'+jsonData['src']+'\");');}}})()";
+                    javascript = "javascript:(window.prepareVideo = function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'android.processDownload(\"'+jsonData['src']+'\");');}}})()";
                     mWebView.loadUrl(javascript);
 
-                    mWebView.loadUrl("javascript:( window.onload=prepareVideo;)()");
+                    mWebView.loadUrl("javascript:(function() { window.onload=prepareVideo; })()");
                 }
 
                 super.onLoadResource(view, url);
@@ -553,6 +556,8 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
 
     @Override
     public void onErrorAlready(ConnectionResponse error) {
+        // No video: the same address seen again asks again instead of showing the buttons.
+        mPageUrl = null;
     }
 
     @Override
@@ -666,6 +671,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
             if (response.getData().getFormats() == null || (response.getData().getFormats() != null && response.getData().getFormats().size() == 0) || !isFeaturedChannel()) {
                 Logging.writeLog("onResultAlready", "2");
                 if (response.getData().getStreamUrl() == null) {
+                    mPageUrl = null;
                     return;
                 }
                 Logging.writeLog("onResultAlready", "3");

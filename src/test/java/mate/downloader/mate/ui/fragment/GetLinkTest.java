@@ -231,10 +231,13 @@ public class GetLinkTest {
                 + "'720':[{'type':'video/mp4','url':'" + base + "/720.mp4'}]}}});");
         pages.put("/embed/video/x4oihpq", "<p>no player</p>");
         downd_SearchFragment f = browser();
-        load(f, "https://api.dailymotion.com/video/x4oihpq?fields=title");
-        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof ServerDownloadLoader) t.join(10000);
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, f.getView().findViewById(R.id.downd_btn_download).getVisibility());
+        // The same page seen again asks again, and shows nothing again.
+        for (int i = 0; i < 2; i++) {
+            load(f, "https://api.dailymotion.com/video/x4oihpq?fields=title");
+            for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof ServerDownloadLoader) t.join(10000);
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, f.getView().findViewById(R.id.downd_btn_download).getVisibility());
+        }
 
         load(f, "https://api.dailymotion.com/video/x4oihpn?fields=title");
         Activity screen = getLink(f);
