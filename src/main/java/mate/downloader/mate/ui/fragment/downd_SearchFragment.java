@@ -62,6 +62,7 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import mate.downloader.mate.AppConstants;
 import mate.downloader.mate.CustomApp;
 import mate.downloader.mate.R;
 import mate.downloader.mate.VideoSite;
@@ -380,10 +381,10 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
                 } else if (mWebView != null) {
                     // make inline videos hand their source to processDownload when tapped
                     String javascript;
-                    javascript = "javascript:(window.prepareVideo = function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'android.processDownload(\"'+jsonData['src']+'\");');}}})()";
+                    javascript = AppConstants.JSCRIPT_1;
                     mWebView.loadUrl(javascript);
 
-                    mWebView.loadUrl("javascript:(function() { window.onload=prepareVideo; })()");
+                    mWebView.loadUrl(AppConstants.JSCRIPT_2);
                 }
 
                 super.onLoadResource(view, url);
