@@ -23,9 +23,9 @@ final class AppDatabaseHelper extends DatabaseHelper {
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		DaoFactory.getDao(0).createTable(db);
+		DaoFactory.getDao(DaoFactory.TYPE_VIDEO).createTable(db);
 
-		DaoFactory.getDao(1).createTable(db);
+		DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK).createTable(db);
 	}
 
 	@Override
@@ -35,12 +35,12 @@ final class AppDatabaseHelper extends DatabaseHelper {
 		if (oldVersion == 1) {
 			db.execSQL("ALTER TABLE " + VideoModel.class.getSimpleName() + " ADD COLUMN new_status TEXT");
 
-			DaoFactory.getDao(1).createTable(db);
+			DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK).createTable(db);
 		}
 
 		if (oldVersion == 2) {
 
-			DaoFactory.getDao(1).createTable(db);
+			DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK).createTable(db);
 		}
 	}
 

@@ -113,7 +113,7 @@ public class CustomApp extends MultiDexApplication {
         // characters. commit() writes synchronously, so the id is stored before onCreate returns.
         if (TextUtils.isEmpty(AppPrefs.getAppId(this))) {
             String appId = UUID.randomUUID().toString().replaceAll("-", "");
-            getSharedPreferences(getPackageName(), 0)
+            getSharedPreferences(getPackageName(), MODE_PRIVATE)
                     .edit()
                     .putString(AppConstants.PREF_APP_ID_KEY, appId)
                     .commit();
@@ -129,7 +129,7 @@ public class CustomApp extends MultiDexApplication {
         if (TextUtils.isEmpty(AppPrefs.getDefaultAlbumDir(this))) {
             File file = IOUtils.getAlbumStorageDir(getResources().getString(R.string.downd_app_name));
             LocationPrefs.setLocation(this, file.getAbsolutePath());
-            getSharedPreferences(getPackageName(), 0)
+            getSharedPreferences(getPackageName(), MODE_PRIVATE)
                     .edit()
                     .putString("prefDefaultAlbumDirKey", file.getAbsolutePath())
                     .commit();

@@ -56,7 +56,7 @@ public class DatabaseUpgradeTest {
 
         assertTrue(CustomApp.databaseExisted);
         assertEquals(3, CustomApp.database.getDatabase().getVersion());
-        ArrayList<VideoModel> videos = ((VideoDao) DaoFactory.getDao(0)).getAllLatest();
+        ArrayList<VideoModel> videos = ((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).getAllLatest();
         assertEquals(1, videos.size());
         assertEquals("old.mp4", videos.get(0).getFileName());
 
@@ -64,7 +64,7 @@ public class DatabaseUpgradeTest {
         bookmark.setType(SiteType.BOOKMARK.getValue());
         bookmark.setName("Kept");
         bookmark.setUrl("http://example.com/");
-        BookmarkDao bookmarks = (BookmarkDao) DaoFactory.getDao(1);
+        BookmarkDao bookmarks = (BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK);
         assertTrue(bookmarks.insert(bookmark) > 0);
         assertEquals("Kept", bookmarks.getBookmarkViaURL("http://example.com/").getName());
     }

@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.mine.mysdk.helper.ToastHelper;
 
+import mate.downloader.mate.AppConstants;
 import mate.downloader.mate.database.dao.DaoFactory;
 import mate.downloader.mate.database.dao.VideoDao;
 import mate.downloader.mate.download.FileDownloader;
@@ -22,8 +23,8 @@ final class CancelDialogPositiveListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // A downloader status of -2 only shows a toast and removes nothing.
-        if(FileDownloader.getInstance(parent.adapter.mContext).getStatus(AppPrefs.getDownloadId(parent.adapter.mContext, parent.video.getId())) == -2){
+        // A downloader status of FEATURE_NOT_IMPLEMENTED_YET only shows a toast and removes nothing.
+        if(FileDownloader.getInstance(parent.adapter.mContext).getStatus(AppPrefs.getDownloadId(parent.adapter.mContext, parent.video.getId())) == AppConstants.FEATURE_NOT_IMPLEMENTED_YET){
             ToastHelper.show(parent.adapter.mContext, "Feature not implemented yet");
         } else {
             // Removal runs only when the stored download id is zero or more.
@@ -33,7 +34,7 @@ final class CancelDialogPositiveListener implements DialogInterface.OnClickListe
                 AppPrefs.removeDownloadId(parent.adapter.mContext, parent.video.getId());
                 // The list refresh broadcast is sent only when the delete removed at least one
                 // row.
-                if(((VideoDao) DaoFactory.getDao(0)).delete(String.valueOf(parent.video.getId())) > 0){
+                if(((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).delete(String.valueOf(parent.video.getId())) > 0){
                     LocalBroadcastManager.getInstance(parent.adapter.mContext).sendBroadcast(new Intent("mate.downloader.mate.REFRESH_DOWNLOAD_LIST_ACTION"));
                 }
             }

@@ -48,7 +48,7 @@ public class DownloadStatusListener implements DownloadListener {
                     .getString(String.valueOf(downloadId), null);
             if (data != null) {
                 long videoId = Long.parseLong(data.split(";")[0].trim());
-                ((VideoDao) DaoFactory.getDao(0)).updateStatus(videoId, DownloadStatus.COMPLETED.getCode());
+                ((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).updateStatus(videoId, DownloadStatus.COMPLETED.getCode());
                 AppPrefs.removeDownloadData(context, downloadId);
                 AppPrefs.removeDownloadId(context, videoId);
             }
@@ -63,7 +63,7 @@ public class DownloadStatusListener implements DownloadListener {
     @Override
     public void onError(String message, Object... data) {
         if (data.length > 0 && data[0] instanceof VideoModel) {
-            ((VideoDao) DaoFactory.getDao(0)).updateStatus(((VideoModel) data[0]).getId(), DownloadStatus.INTERRUPTED.getCode());
+            ((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).updateStatus(((VideoModel) data[0]).getId(), DownloadStatus.INTERRUPTED.getCode());
         }
         ToastHelper.show(context, message);
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION));

@@ -55,14 +55,14 @@ public class FileDownloader extends BaseDownloader {
             downloadId = requestId;
 
             // Map the request id to the video and the video id to the request id
-            SharedPreferences downloadData = context.getSharedPreferences("DownData", 0);
+            SharedPreferences downloadData = context.getSharedPreferences("DownData", Context.MODE_PRIVATE);
             long videoId = this.video.getId();
             // Semicolons are stripped because "; " separates video id from file name in the stored
             // value, e.g. "42; clip.mp4".
             String fileName = this.video.getFileName().replaceAll(";", "");
             downloadData.edit().putString(String.valueOf(requestId), videoId + "; " + fileName).commit();
             // Reverse map keyed by video id, so the request id can be found from a video.
-            context.getSharedPreferences("RecIdDownId", 0).edit().putLong(String.valueOf(this.video.getId()), requestId).commit();
+            context.getSharedPreferences("RecIdDownId", Context.MODE_PRIVATE).edit().putLong(String.valueOf(this.video.getId()), requestId).commit();
 
             // onSuccess means the request was queued, not that the file is complete. Start and
             // progress arrive through DownloadCallback.

@@ -25,8 +25,8 @@ public class BookmarkLoaderThread extends Thread {
 
 	public BookmarkLoaderThread(Activity activity) {
 		this.handler = new Handler(Looper.getMainLooper());
-		// getDao(1) must return a BookmarkDao or this cast fails.
-		this.dao = (BookmarkDao) DaoFactory.getDao(1);
+		// getDao(DaoFactory.TYPE_BOOKMARK) must return a BookmarkDao or this cast fails.
+		this.dao = (BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK);
 		this.activity = activity;
 	}
 

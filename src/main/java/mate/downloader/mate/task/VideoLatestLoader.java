@@ -25,8 +25,8 @@ public class VideoLatestLoader extends Thread {
 
 	public VideoLatestLoader(Activity activity) {
 		this.handler = new Handler(Looper.getMainLooper());
-		// getDao(0) must return a VideoDao or this cast fails.
-		this.dao = (VideoDao) DaoFactory.getDao(0);
+		// getDao(DaoFactory.TYPE_VIDEO) must return a VideoDao or this cast fails.
+		this.dao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
 		this.activity = activity;
 	}
 

@@ -126,7 +126,7 @@ public class DownloadingTest {
         video.setNewStatus(SortOrder.NEW.getCode());
         video.setUrlStreaming("http://127.0.0.1:" + server.getAddress().getPort() + path);
         video.setFileName(title + ".mp4");
-        video.setId(((VideoDao) DaoFactory.getDao(0)).insert(video));
+        video.setId(((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).insert(video));
         return video;
     }
 
@@ -137,7 +137,7 @@ public class DownloadingTest {
     }
 
     static int status(VideoModel video) {
-        for (Object o : ((VideoDao) DaoFactory.getDao(0)).getAllLatest()) {
+        for (Object o : ((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).getAllLatest()) {
             if (((VideoModel) o).getId() == video.getId()) return ((VideoModel) o).getStatus();
         }
         return -1;

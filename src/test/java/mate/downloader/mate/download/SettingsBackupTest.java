@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBackupTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final VideoDao dao = (VideoDao) DaoFactory.getDao(0);
+    private final VideoDao dao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {

@@ -199,7 +199,7 @@ System.out.println("~~~~~~~~~~~~~~~~~~~~~~10101010>>>>>>>");
 
         // The cast assumes key 0 yields a VideoDao. Any other DAO type fails here with
         // ClassCastException.
-        mVideoDao = (VideoDao) DaoFactory.getDao(0);
+        mVideoDao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
     }
 
     @Override
@@ -252,7 +252,7 @@ System.out.println("~~~~~~~~~~~~~~~~~~~~~~4444444>>>>>>>");
                                                 case R.id.downd_action_play:
                                                     // Play
                                                     if (IOUtils.checkFileExist(mVideoSelected.getFilePath())) {
-                                                        VideoDao videoDao = (VideoDao) DaoFactory.getDao(0);
+                                                        VideoDao videoDao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
                                                         // Marked as old before the refresh broadcast, so the
                                                         // reload triggered through this fragment's own
                                                         // receiver shows the new status.

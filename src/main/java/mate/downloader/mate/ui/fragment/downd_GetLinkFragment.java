@@ -278,7 +278,7 @@ public class downd_GetLinkFragment extends Fragment implements CachedDownloadCal
                                             // The id returned by insert is put on the model before
                                             // startDownload, so the downloader gets the stored
                                             // record with status DOWNLOADING already set.
-                                            VideoDao videoDao = (VideoDao) DaoFactory.getDao(0);
+                                            VideoDao videoDao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
                                             mParam1.setId(videoDao.insert(mParam1));
                                             FileDownloader.getInstance(mContext)
                                                     .startDownload(mParam1);

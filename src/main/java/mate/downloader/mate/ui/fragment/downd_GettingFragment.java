@@ -105,7 +105,7 @@ public class downd_GettingFragment extends Fragment implements VideoLatestCallba
         // the fragment. The action string must match the one checked in onReceive.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mRefreshBroadcastReceiver,
                 new IntentFilter("mate.downloader.mate.REFRESH_DOWNLOAD_LIST_ACTION"));
-        mVideoDao = (VideoDao) DaoFactory.getDao(0);
+        mVideoDao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
     }
 
     @Override

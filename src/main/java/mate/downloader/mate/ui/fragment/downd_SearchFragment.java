@@ -65,6 +65,7 @@ import java.util.regex.Pattern;
 import mate.downloader.mate.AppConstants;
 import mate.downloader.mate.CustomApp;
 import mate.downloader.mate.R;
+import mate.downloader.mate.SearchSuggestionProvider;
 import mate.downloader.mate.VideoSite;
 import mate.downloader.mate.SiteType;
 import mate.downloader.mate.adapter.SiteListAdapter;
@@ -124,7 +125,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
 
     private void actionBookmark(final String url) {
         if (!TextUtils.isEmpty(url)) {
-            BookmarkDao dao = (BookmarkDao) DaoFactory.getDao(1);
+            BookmarkDao dao = (BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK);
             final SiteModel bookmark = dao.getBookmarkViaURL(url);
             if (bookmark == null) {
                 BookmarkNameDialog dialog = BookmarkNameDialog.newInstance(null, null);
@@ -155,7 +156,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
         bookmark.setText_color("#cacbcd");
         bookmark.setBg_color(colors[randomColor]);
         bookmark.setIcon("2130837740");
-        BookmarkDao dao = (BookmarkDao) DaoFactory.getDao(1);
+        BookmarkDao dao = (BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK);
         long insertID = dao.insert(bookmark);
         if (insertID >= 0) {
             refreshBookmarkList();
@@ -364,7 +365,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
                 }
 
 
-                if (!(Build.VERSION.SDK_INT > 18 && Build.VERSION.SDK_INT < 21) && Pattern.compile("https:\\/\\/vimeo\\.com\\/(\\d{8,}).*").matcher(url).find()) {
+                if (!(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) && Pattern.compile("https:\\/\\/vimeo\\.com\\/(\\d{8,}).*").matcher(url).find()) {
                     Logging.writeLog(TAG + " onLoadResource: valid vimeo url", url);
                     Matcher matcher = Pattern.compile("https:\\/\\/vimeo\\.com\\/(\\d{8,}).*").matcher(url);
                     String videoId = matcher.find() ? matcher.group(1) : null;
@@ -443,7 +444,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
     }
 
     final void unBookmark(SiteModel bookmark) {
-        BookmarkDao dao = (BookmarkDao) DaoFactory.getDao(1);
+        BookmarkDao dao = (BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK);
         int deletedRows = dao.delete(bookmark);
         if (deletedRows > 0) {
             refreshBookmarkList();
@@ -647,7 +648,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
 
         SearchRecentSuggestions suggestions = new SearchRecentSuggestions(mContext,
                 getString(R.string.downd_search_suggestion_provider_authority),
-                1);
+                SearchSuggestionProvider.MODE);
         suggestions.saveRecentQuery(query, null);
 
         return true;

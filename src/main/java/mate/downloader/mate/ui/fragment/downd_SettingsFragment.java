@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 
 import mate.downloader.mate.R;
+import mate.downloader.mate.SearchSuggestionProvider;
 import mate.downloader.mate.prefs.LocationPrefs;
 import mate.downloader.mate.widget.FileBrowserDialog;
 import mate.downloader.mate.widget.FileBrowserDialog.FileBrowserDialogListener;
@@ -69,7 +70,7 @@ public class downd_SettingsFragment extends PreferenceFragmentCompat
                                 // The authority and mode must match the search suggestion provider
                                 // the app declares, or a different history would be cleared.
                                 SearchRecentSuggestions suggestions = new SearchRecentSuggestions(mContext,
-                                        "mate.downloader.mate.SearchSuggestionProvider", 1);
+                                        SearchSuggestionProvider.AUTHORITY, SearchSuggestionProvider.MODE);
                                 suggestions.clearHistory();
                             }
                         })

@@ -182,7 +182,7 @@ public class BrowserTabTest {
     }
 
     static BookmarkDao bookmarks() {
-        return (BookmarkDao) DaoFactory.getDao(1);
+        return (BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK);
     }
 
     @Test

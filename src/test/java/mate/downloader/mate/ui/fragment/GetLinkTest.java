@@ -143,7 +143,7 @@ public class GetLinkTest {
     }
 
     static List<VideoModel> records() {
-        return ((VideoDao) DaoFactory.getDao(0)).getAllLatest();
+        return ((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).getAllLatest();
     }
 
     @Test
