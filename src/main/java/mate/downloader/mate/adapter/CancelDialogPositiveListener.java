@@ -25,7 +25,7 @@ final class CancelDialogPositiveListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         // A downloader status of FEATURE_NOT_IMPLEMENTED_YET only shows a toast and removes nothing.
         if(FileDownloader.getInstance(parent.adapter.mContext).getStatus(AppPrefs.getDownloadId(parent.adapter.mContext, parent.video.getId())) == AppConstants.FEATURE_NOT_IMPLEMENTED_YET){
-            ToastHelper.show(parent.adapter.mContext, "Feature not implemented yet");
+            ToastHelper.show(parent.adapter.mContext, AppConstants.FEATURE_NOT_IMPLEMENTED_YET_MESSAGE);
         } else {
             // Removal runs only when the stored download id is zero or more.
             if(AppPrefs.getDownloadId(parent.adapter.mContext, parent.video.getId()) > -1) {
@@ -35,7 +35,7 @@ final class CancelDialogPositiveListener implements DialogInterface.OnClickListe
                 // The list refresh broadcast is sent only when the delete removed at least one
                 // row.
                 if(((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).delete(String.valueOf(parent.video.getId())) > 0){
-                    LocalBroadcastManager.getInstance(parent.adapter.mContext).sendBroadcast(new Intent("mate.downloader.mate.REFRESH_DOWNLOAD_LIST_ACTION"));
+                    LocalBroadcastManager.getInstance(parent.adapter.mContext).sendBroadcast(new Intent(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION));
                 }
             }
         }

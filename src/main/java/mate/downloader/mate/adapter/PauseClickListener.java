@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.mine.mysdk.helper.ToastHelper;
 
+import mate.downloader.mate.AppConstants;
 import mate.downloader.mate.download.FileDownloader;
 
 /**
@@ -20,6 +21,6 @@ final class PauseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FileDownloader.getInstance(adapter.mContext);
         adapter.holder.view.getDownloadID();
-        ToastHelper.show(adapter.mContext, "Feature not implemented yet");
+        ToastHelper.show(adapter.mContext, AppConstants.FEATURE_NOT_IMPLEMENTED_YET_MESSAGE);
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.mine.mysdk.helper.ActivityHelper;
 
+import mate.downloader.mate.AppConstants;
 import mate.downloader.mate.R;
 import mate.downloader.mate.download.BackupManager;
 
@@ -38,7 +39,7 @@ public final class RestoreTask extends AsyncTask {
         } else {
             // Sent from the worker thread; LocalBroadcastManager delivers only to receivers
             // registered in this process.
-            Intent intent = new Intent("mate.downloader.mate.BACKUP_ACTION");
+            Intent intent = new Intent(AppConstants.BACKUP_ACTION);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
 

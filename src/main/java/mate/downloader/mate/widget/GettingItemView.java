@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mine.mysdk.tracking.Logging;
 import com.mine.mysdk.util.ConvertUtils;
 
+import mate.downloader.mate.AppConstants;
 import mate.downloader.mate.DownloadStatus;
 import mate.downloader.mate.DownloadStatusLabel;
 import mate.downloader.mate.R;
@@ -97,10 +98,10 @@ public class GettingItemView extends LinearLayout {
                 Bundle bundle = intent.getExtras();
                 // Updates for other downloads are dropped. mDownloadID is 0 until setDownloadID is
                 // called.
-                if (mDownloadID == bundle.getLong("downloadIDKey")) {
-                    long downloaded = bundle.getLong("downloadedBytesKey");
-                    long total = bundle.getLong("totalBytesKey");
-                    int status = bundle.getInt("downloadStatusKey");
+                if (mDownloadID == bundle.getLong(AppConstants.DOWNLOAD_ID_KEY)) {
+                    long downloaded = bundle.getLong(AppConstants.DOWNLOADED_BYTES_KEY);
+                    long total = bundle.getLong(AppConstants.TOTAL_BYTES_KEY);
+                    int status = bundle.getInt(AppConstants.DOWNLOAD_STATUS_KEY);
                     Logging.writeLog("DownloadId", ""+mDownloadID);
                     Logging.writeLog("Downloaded", String.valueOf(downloaded));
                     Logging.writeLog("Total", String.valueOf(total));

@@ -33,6 +33,7 @@ import com.startapp.android.publish.nativead.NativeAdDetails;
 import java.io.File;
 import java.util.ArrayList;
 
+import mate.downloader.mate.AppConstants;
 import mate.downloader.mate.R;
 import mate.downloader.mate.SortOrder;
 import mate.downloader.mate.adapter.VideoListAdapter;
@@ -63,7 +64,7 @@ public class downd_DownloadFragment extends Fragment implements VideoAllLatestCa
     public BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public synchronized void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("mate.downloader.mate.REFRESH_DOWNLOAD_LIST_ACTION")) {
+            if (intent.getAction().equals(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION)) {
                 requestData();
             }
         }
@@ -165,7 +166,7 @@ System.out.println("~~~~~~~~~~~~~~~~~~~~~~10101010>>>>>>>");
                                     DialogInterface dialog, int whichButton) {
                                 mVideoDao.delete(String.valueOf(mVideoSelected.getId()));
                                 LocalBroadcastManager.getInstance(mContext)
-                                        .sendBroadcast(new Intent("mate.downloader.mate.BACKUP_ACTION"));
+                                        .sendBroadcast(new Intent(AppConstants.BACKUP_ACTION));
                                 requestData();
                             }
                         })
@@ -195,7 +196,7 @@ System.out.println("~~~~~~~~~~~~~~~~~~~~~~10101010>>>>>>>");
         // context.
         LocalBroadcastManager.getInstance(mContext)
                 .registerReceiver(mRefreshBroadcastReceiver,
-                        new IntentFilter("mate.downloader.mate.REFRESH_DOWNLOAD_LIST_ACTION"));
+                        new IntentFilter(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION));
 
         // The cast assumes key 0 yields a VideoDao. Any other DAO type fails here with
         // ClassCastException.
@@ -258,7 +259,7 @@ System.out.println("~~~~~~~~~~~~~~~~~~~~~~4444444>>>>>>>");
                                                         // receiver shows the new status.
                                                         videoDao.updateNewStatus(mVideoSelected.getId(), SortOrder.OLD.getCode());
 
-                                                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("mate.downloader.mate.REFRESH_DOWNLOAD_LIST_ACTION"));
+                                                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION));
                                                         // If no player can be launched, the error is only
                                                         // logged and nothing is shown.
                                                         try {
@@ -325,7 +326,7 @@ System.out.println("~~~~~~~~~~~~~~~~~~~~~~4444444>>>>>>>");
                                                                                 IOUtils.deleteFile(mVideoSelected.getLocation() + File.separator, mVideoSelected.getFileName());
                                                                                 mVideoDao.delete(String.valueOf(mVideoSelected.getId()));
                                                                                 LocalBroadcastManager.getInstance(mContext)
-                                                                                        .sendBroadcast(new Intent("mate.downloader.mate.BACKUP_ACTION"));
+                                                                                        .sendBroadcast(new Intent(AppConstants.BACKUP_ACTION));
                                                                                 requestData();
                                                                             }
                                                                         })
@@ -401,7 +402,7 @@ System.out.println("~~~~~~~~~~~~~~~~~~~~~~999999999>>>>>>>");
                                                 IOUtils.moveFile(mVideoSelected.getLocation() + File.separator, mVideoSelected.getFileName(), uri + File.separator);
                                                 mVideoDao.updateLocation(mVideoSelected.getId(), uri);
                                                 LocalBroadcastManager.getInstance(mContext)
-                                                        .sendBroadcast(new Intent("mate.downloader.mate.BACKUP_ACTION"));
+                                                        .sendBroadcast(new Intent(AppConstants.BACKUP_ACTION));
                                             } else {
                                                 IOUtils.copyFile(mVideoSelected.getLocation() + File.separator, mVideoSelected.getFileName(), uri + File.separator);
                                             }

@@ -22,6 +22,7 @@ import com.startapp.android.publish.nativead.NativeAdDetails;
 
 import java.util.ArrayList;
 
+import mate.downloader.mate.AppConstants;
 import mate.downloader.mate.R;
 import mate.downloader.mate.database.dao.DaoFactory;
 import mate.downloader.mate.database.dao.VideoDao;
@@ -104,7 +105,7 @@ public class downd_GettingFragment extends Fragment implements VideoLatestCallba
         // The receiver is registered here and unregistered in onDestroy, so it lives as long as
         // the fragment. The action string must match the one checked in onReceive.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mRefreshBroadcastReceiver,
-                new IntentFilter("mate.downloader.mate.REFRESH_DOWNLOAD_LIST_ACTION"));
+                new IntentFilter(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION));
         mVideoDao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
     }
 
@@ -150,7 +151,7 @@ public class downd_GettingFragment extends Fragment implements VideoLatestCallba
         @Override
         public synchronized void onReceive(Context context, Intent intent) {
             // This literal must stay identical to the filter registered in onCreate.
-            if (intent.getAction().equals("mate.downloader.mate.REFRESH_DOWNLOAD_LIST_ACTION")) {
+            if (intent.getAction().equals(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION)) {
                 requestData();
             }
         }

@@ -113,7 +113,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
     private BroadcastReceiver mRefreshBookmarkList = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("mate.downloader.mate.REFRESH_BOOKMARK_LIST_ACTION")) {
+            if (intent.getAction().equals(AppConstants.REFRESH_BOOKMARK_LIST_ACTION)) {
                 requestBookmarkData();
             }
         }
@@ -218,7 +218,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
 
     private void refreshBookmarkList() {
         LocalBroadcastManager.getInstance(mContext).
-                sendBroadcast(new Intent("mate.downloader.mate.REFRESH_BOOKMARK_LIST_ACTION"));
+                sendBroadcast(new Intent(AppConstants.REFRESH_BOOKMARK_LIST_ACTION));
     }
 
     final void requestBookmarkData() {
@@ -488,7 +488,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
         }
         // Register the receiver that refreshes the bookmark list.
         LocalBroadcastManager.getInstance(mContext)
-                .registerReceiver(mRefreshBookmarkList, new IntentFilter("mate.downloader.mate.REFRESH_BOOKMARK_LIST_ACTION"));
+                .registerReceiver(mRefreshBookmarkList, new IntentFilter(AppConstants.REFRESH_BOOKMARK_LIST_ACTION));
     }
 
     @Override
@@ -699,7 +699,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, downd_GetLinkActivity.class);
-                    intent.putExtra("streamingUrlKey", response.getData().getSourceUrl());
+                    intent.putExtra(AppConstants.URL_KEY, response.getData().getSourceUrl());
                     startActivity(intent);
                 }
             });
@@ -742,7 +742,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
     }
 
     public void searchOnGoogle(String query) {
-        String url = "https://www.google.com/search?q=" + UrlUtils.urlEncodeUTF8(query);
+        String url = AppConstants.BASE_SEARCH + UrlUtils.urlEncodeUTF8(query);
         loadUrl(url);
     }
 
