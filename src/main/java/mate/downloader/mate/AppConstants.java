@@ -16,13 +16,13 @@ public final class AppConstants {
      * This is injected into a WebView. For each div whose data-sigil contains "inlineVideo", it
      * sets onClick to call android.processDownload with "src" from its data-store JSON. Deleting
      * the sigil keeps a rerun from matching the same element again. The function is kept on window
-     * as prepareVideo, so JSCRIPT_2 can set it as the page's load handler.
+     * as prepareVideo, so PREPARE_VIDEO_ON_LOAD_SCRIPT can set it as the page's load handler.
      */
-    public static final String JSCRIPT_1 = "javascript:(window.prepareVideo = function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');" +
+    public static final String PREPARE_VIDEO_SCRIPT = "javascript:(window.prepareVideo = function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');" +
             "for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;" +
             "console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'android.processDownload(\"'+jsonData['src']+'\");" +
             "');}}})()";
-    public static final String JSCRIPT_2 = "javascript:(function() { window.onload=prepareVideo; })()";
+    public static final String PREPARE_VIDEO_ON_LOAD_SCRIPT = "javascript:(function() { window.onload=prepareVideo; })()";
 
     public static final String REFRESH_DOWNLOAD_LIST_ACTION = "mate.downloader.mate.REFRESH_DOWNLOAD_LIST_ACTION";
     public static final String REFRESH_BOOKMARK_LIST_ACTION = "mate.downloader.mate.REFRESH_BOOKMARK_LIST_ACTION";

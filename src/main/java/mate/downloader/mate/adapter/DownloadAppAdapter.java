@@ -23,8 +23,8 @@ public final class DownloadAppAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<AppItem> items;
 
-	public DownloadAppAdapter(Activity context) {
-		this.activity = context;
+	public DownloadAppAdapter(Activity activity) {
+		this.activity = activity;
 	}
 
 	public final void setItems(ArrayList<AppItem> items) {

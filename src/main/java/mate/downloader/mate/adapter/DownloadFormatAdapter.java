@@ -32,8 +32,8 @@ public final class DownloadFormatAdapter extends BaseAdapter{
 	/**
 	 * Keeps the list by reference and refreshes the view. A null list shows as empty.
 	 */
-	public final void setFormats(ArrayList<DownloadFormatResponse> files) {
-		this.formats = files;
+	public final void setFormats(ArrayList<DownloadFormatResponse> formats) {
+		this.formats = formats;
 		notifyDataSetChanged();
 	}
 

@@ -71,9 +71,9 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
         icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
         // The title is a single space carrying the icon span, so the tab shows an icon and no
         // text.
-        SpannableString sb = new SpannableString(" ");
+        SpannableString title = new SpannableString(" ");
         ImageSpan imageSpan = new ImageSpan(icon, ImageSpan.ALIGN_BOTTOM);
-        sb.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return sb;
+        title.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return title;
     }
 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class DailymotionExtractor {
 
-    public static final String TAg = DailymotionExtractor.class.getSimpleName();
+    public static final String TAG = DailymotionExtractor.class.getSimpleName();
     private Context context;
 
     public DailymotionExtractor(Context context) {

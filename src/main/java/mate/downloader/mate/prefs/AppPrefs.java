@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Static accessors over three preference files: one named after the package, "DownData" keyed by
- * download id, and "RecIdDownId" mapping received ids to download ids.
+ * download id, and "RecIdDownId" mapping video ids to download ids.
  */
 public final class AppPrefs {
     private static final String PREF_DEFAULT_ALBUM_DIR_KEY = "prefDefaultAlbumDirKey";
@@ -29,10 +29,10 @@ public final class AppPrefs {
         sharedPreferences.edit().remove(String.valueOf(downloadId)).commit();
     }
 
-    public static long getDownloadId(Context context, long receivedDownloadId) {
+    public static long getDownloadId(Context context, long videoId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_KEY_REC_ID_DOWNLOAD_ID_MAP, Context.MODE_PRIVATE);
         // Returns -1 when the received id has no mapping.
-        long downloadId = sharedPreferences.getLong(String.valueOf(receivedDownloadId), -1);
+        long downloadId = sharedPreferences.getLong(String.valueOf(videoId), -1);
         return downloadId;
     }
 
@@ -42,8 +42,8 @@ public final class AppPrefs {
         return sharedPreferences.getString(PREF_DEFAULT_ALBUM_DIR_KEY, "");
     }
 
-    public static void removeDownloadId(Context context, long receivedDownloadId) {
+    public static void removeDownloadId(Context context, long videoId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_KEY_REC_ID_DOWNLOAD_ID_MAP, Context.MODE_PRIVATE);
-        sharedPreferences.edit().remove(String.valueOf(receivedDownloadId)).commit();
+        sharedPreferences.edit().remove(String.valueOf(videoId)).commit();
     }
 }

@@ -21,23 +21,23 @@ final class ContentLengthFetcher implements Runnable {
 	final TextView view;
 
  	ContentLengthFetcher(StreamingLengthCache streamingLengthCache, String url,
-			DownloadFormatResponse holder, TextView contentLength) {
+			DownloadFormatResponse format, TextView sizeView) {
 		this.owner = streamingLengthCache;
 		this.url = url;
-		this.response = holder;
-		this.view = contentLength;
+		this.response = format;
+		this.view = sizeView;
 	}
 
 	@Override
 	public final void run() {
-		HttpURLConnection con = null;
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(this.url);
-			con = (HttpURLConnection) url.openConnection();
-			con.connect();
+			connection = (HttpURLConnection) url.openConnection();
+			connection.connect();
 			// -1 when the server sends no length; the in-memory map keeps it, while the persisted
 			// copy is skipped on later reads.
-			long value = con.getContentLength();
+			long value = connection.getContentLength();
 			StreamingLengthCache.lengthCache.put(this.url, value);
 			owner.prefs.edit().putLong(this.url, value).apply();
 			response.setContentLength(value);
@@ -47,8 +47,8 @@ final class ContentLengthFetcher implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (con != null) {
-				con.disconnect();
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 	}

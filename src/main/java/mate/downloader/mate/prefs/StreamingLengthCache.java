@@ -32,18 +32,18 @@ public final class StreamingLengthCache {
 	 * Lookup order is the in-memory map, then persisted preferences, then a network request on a
 	 * new thread.
 	 */
-	public final void displaySize(TextView contentLength, DownloadFormatResponse holder, String text) {
-		// The given text stays visible until a length is known.
-		contentLength.setText(text);
-		String url = holder.getUrl();
+	public final void displaySize(TextView sizeView, DownloadFormatResponse format, String placeholder) {
+		// The given placeholder stays visible until a length is known.
+		sizeView.setText(placeholder);
+		String url = format.getUrl();
 		if (lengthCache.containsKey(url)) {
-			holder.setContentLength(lengthCache.get(url));
-			contentLength.setText(ConvertUtils.convertByteToStr(holder.getContentLength()));
+			format.setContentLength(lengthCache.get(url));
+			sizeView.setText(ConvertUtils.convertByteToStr(format.getContentLength()));
 		} else if (prefs.getLong(url, 0) > 0) {
-			holder.setContentLength(prefs.getLong(url, 0));
-			contentLength.setText(ConvertUtils.convertByteToStr(holder.getContentLength()));
+			format.setContentLength(prefs.getLong(url, 0));
+			sizeView.setText(ConvertUtils.convertByteToStr(format.getContentLength()));
 		} else {
-			Thread thread = new Thread(new ContentLengthFetcher(this, url, holder, contentLength));
+			Thread thread = new Thread(new ContentLengthFetcher(this, url, format, sizeView));
 			thread.start();
 		}
 	}

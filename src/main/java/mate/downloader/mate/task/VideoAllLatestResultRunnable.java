@@ -4,14 +4,14 @@ package mate.downloader.mate.task;
  * Runs on the UI thread and hands over the list the worker loaded.
  */
 final class VideoAllLatestResultRunnable implements Runnable {
-	final VideoAllLatestLoader videoLoaderThread;
+	final VideoAllLatestLoader loader;
 
-	VideoAllLatestResultRunnable(VideoAllLatestLoader videoLoaderThread) {
-		this.videoLoaderThread = videoLoaderThread;
+	VideoAllLatestResultRunnable(VideoAllLatestLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
 	public final void run() {
-		this.videoLoaderThread.callback.onResultAlready(this.videoLoaderThread.videos);
+		this.loader.callback.onResultAlready(this.loader.videos);
 	}
 }

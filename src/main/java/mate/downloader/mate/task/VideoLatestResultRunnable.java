@@ -4,14 +4,14 @@ package mate.downloader.mate.task;
  * Runs on the UI thread and hands over the list the worker loaded.
  */
 final class VideoLatestResultRunnable implements Runnable {
-	final VideoLatestLoader videoLoaderThread;
+	final VideoLatestLoader loader;
 
-	VideoLatestResultRunnable(VideoLatestLoader videoLoaderThread) {
-		this.videoLoaderThread = videoLoaderThread;
+	VideoLatestResultRunnable(VideoLatestLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
 	public final void run() {
-		this.videoLoaderThread.callback.onResultAlready(this.videoLoaderThread.videos);
+		this.loader.callback.onResultAlready(this.loader.videos);
 	}
 }

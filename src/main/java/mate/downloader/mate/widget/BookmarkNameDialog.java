@@ -28,7 +28,7 @@ public class BookmarkNameDialog extends DialogFragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    EditText mEditTextFileName;
+    EditText mEditTextName;
     BookmarkNameDialogListener mListener;
 
     private String mName;
@@ -108,7 +108,7 @@ public class BookmarkNameDialog extends DialogFragment {
         View view = mContext.getLayoutInflater().inflate(R.layout.downd_rename_layout, null);
 
         mTextViewName = (TextView) view.findViewById(R.id.downd_text_view);
-        mEditTextFileName = (EditText) view
+        mEditTextName = (EditText) view
                 .findViewById(R.id.downd_edit_text_file_name);
         mTextViewErrorMsg = (TextView) view
                 .findViewById(R.id.downd_text_view_error_message);
@@ -118,7 +118,7 @@ public class BookmarkNameDialog extends DialogFragment {
         mTextViewName.setText(mContext.getString(R.string.downd_bookmark_dialog_edit_text_hint));
         // The label above the field already carries the hint text, so the field's own hint is
         // cleared.
-        mEditTextFileName.setHint("");
+        mEditTextName.setHint("");
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.FileBrowserDialog);
         builder.setTitle(mContext.getString(R.string.downd_bookmark_dialog_title));
 
@@ -136,13 +136,13 @@ public class BookmarkNameDialog extends DialogFragment {
             public void onClick(View v) {
                 // Length counts every character, blanks included, so "ab" or two spaces pass.
                 // Shorter input shows the error and keeps the dialog open.
-                if (mEditTextFileName.getText().toString().length() < 2) {
+                if (mEditTextName.getText().toString().length() < 2) {
                     mTextViewErrorMsg.setVisibility(View.VISIBLE);
                 }
                 else {
                     mTextViewErrorMsg.setVisibility(View.GONE);
                     if (mListener != null) {
-                        mListener.onBookmarkNameAlready(mEditTextFileName
+                        mListener.onBookmarkNameAlready(mEditTextName
                                 .getText().toString());
                     }
 

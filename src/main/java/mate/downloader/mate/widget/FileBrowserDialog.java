@@ -35,7 +35,7 @@ public class FileBrowserDialog {
     private Activity mContext;
     private AlertDialog.Builder mBuilder;
     File mFile;
-    private String mUri;
+    private String mPath;
     FileBrowserDialogListener mListener;
 
     public FileBrowserDialog(Activity context, String path) {
@@ -119,14 +119,14 @@ public class FileBrowserDialog {
     }
 
     /**
-     * Empty paths are ignored. mUri and mFile are updated even when the path is not a directory,
+     * Empty paths are ignored. mPath and mFile are updated even when the path is not a directory,
      * but the list and the path text change only for directories.
      */
     final void setData(String path) {
         if (TextUtils.isEmpty(path) == false) {
 
-            mUri = path;
-            mFile = new File(mUri);
+            mPath = path;
+            mFile = new File(mPath);
             if (mFile != null && mFile.isDirectory()) {
 
                 try {
@@ -145,7 +145,7 @@ public class FileBrowserDialog {
                 }
 
                 mAdapter.setFiles(mFileList);
-                mTextViewPath.setText(mUri);
+                mTextViewPath.setText(mPath);
             }
         }
     }

@@ -68,17 +68,17 @@ public class BookmarkDao extends BaseDao<SiteModel> {
     /**
      * Function to get Bookmark row via URL
      *
-     * @param URL String value
+     * @param url String value
      * @return the model, or null if no row matches
      */
-    public SiteModel getBookmarkViaURL(String URL) {
+    public SiteModel getBookmarkViaURL(String url) {
         SiteModel model = null;
         // The URL is bound through the ? placeholder rather than joined into the SQL text.
         // Matching is exact string equality.
         Cursor cursor = mDB.query(DaoDefinition.SiteEntry.TABLE_NAME,
                 null,
                 DaoDefinition.SiteEntry.COLUMN_NAME_URL + " = ?",
-                new String[]{URL},
+                new String[]{url},
                 null,
                 null,
                 DaoDefinition.SiteEntry.COLUMN_NAME_ENTRY_ID + " ASC");

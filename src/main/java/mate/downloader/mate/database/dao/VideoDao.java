@@ -194,12 +194,12 @@ public class VideoDao extends BaseDao {
      * Function to update the file_name
      *
      * @param id            id of the video
-     * @param videoFinalUrl String value
+     * @param fileName String value
      * @return number of rows updated
      */
-    public int updateFileName(long id, String videoFinalUrl) {
+    public int updateFileName(long id, String fileName) {
         ContentValues values = new ContentValues();
-        values.put(DaoDefinition.VideoEntry.COLUMN_NAME_FILE_NAME, videoFinalUrl);
+        values.put(DaoDefinition.VideoEntry.COLUMN_NAME_FILE_NAME, fileName);
 
         // Returns the affected row count: 1 for an existing id, 0 when no row has that id.
         return mDB.update(DaoDefinition.VideoEntry.TABLE_NAME,

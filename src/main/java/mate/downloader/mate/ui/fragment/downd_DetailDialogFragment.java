@@ -31,7 +31,7 @@ public class downd_DetailDialogFragment extends DialogFragment {
     private static final String ARG_PARAM2 = "param2";
 
     // TODO: Rename and change types of parameters
-    private VideoModel mParam1;
+    private VideoModel mVideo;
     private String mParam2;
 
     private OnFragmentInteractionListener mListener;
@@ -46,17 +46,17 @@ public class downd_DetailDialogFragment extends DialogFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param video the video to show.
      * @param param2 Parameter 2.
      * @return A new instance of fragment downd_DetailDialogFragment.
      */
     // TODO: Rename and change types and number of parameters
-    public static downd_DetailDialogFragment newInstance(VideoModel param1, String param2) {
+    public static downd_DetailDialogFragment newInstance(VideoModel video, String param2) {
         downd_DetailDialogFragment fragment = new downd_DetailDialogFragment();
         Bundle args = new Bundle();
         // The model travels in the arguments bundle, so it must be Parcelable and is restored when
         // the framework re-creates the fragment.
-        args.putParcelable(ARG_PARAM1, param1);
+        args.putParcelable(ARG_PARAM1, video);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -71,8 +71,8 @@ public class downd_DetailDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Set here, before the dialog is shown in onStart, so the slide animation style is already
         // in the window attributes when the window is added.
         getDialog().getWindow().getAttributes().windowAnimations = R.style.WindowSlideAnimation;
@@ -89,7 +89,7 @@ public class downd_DetailDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getParcelable(ARG_PARAM1);
+            mVideo = getArguments().getParcelable(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -109,10 +109,10 @@ public class downd_DetailDialogFragment extends DialogFragment {
         // Needs a non-null model in the arguments, or this throws. Each prefix string is a format
         // with a slot for one value, and the result is parsed as HTML so markup in the prefix
         // renders.
-        mTextViewTitle.setText(Html.fromHtml(String.format(mContext.getString(R.string.downd_title_prefix), mParam1.getTitle())));
+        mTextViewTitle.setText(Html.fromHtml(String.format(mContext.getString(R.string.downd_title_prefix), mVideo.getTitle())));
         // The byte count is turned into readable text before formatting.
-        mTextViewSize.setText(Html.fromHtml(String.format(mContext.getString(R.string.downd_size_prefix), ConvertUtils.convertByteToStr(mParam1.getFileSize()))));
-        mTextViewLocation.setText(Html.fromHtml(String.format(mContext.getString(R.string.downd_download_location_prefix), mParam1.getLocation())));
+        mTextViewSize.setText(Html.fromHtml(String.format(mContext.getString(R.string.downd_size_prefix), ConvertUtils.convertByteToStr(mVideo.getFileSize()))));
+        mTextViewLocation.setText(Html.fromHtml(String.format(mContext.getString(R.string.downd_download_location_prefix), mVideo.getLocation())));
 
         return view;
     }

@@ -228,8 +228,8 @@ System.out.println("~~~~~~~~~~~~~~~~~~~~~~4444444>>>>>>>");
         System.out.println("~~~~~~~~~~~~~~~~~~~~~~66666666>>>>>>>");
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // Covers only building and showing the menu. The option handlers run later,
                 // outside this try, so their exceptions are not caught here.
                 try {
@@ -370,11 +370,11 @@ System.out.println("~~~~~~~~~~~~~~~~~~~~~~999999999>>>>>>>");
     }
 
     @Override
-    public void onResultAlready(final String uri) {
+    public void onResultAlready(final String folderPath) {
         // Choosing the current folder does nothing and no dialog appears. The check is plain
         // string equality, so the same folder written with a trailing separator counts as
         // different.
-        if (!uri.equals(mVideoSelected.getLocation())) {
+        if (!folderPath.equals(mVideoSelected.getLocation())) {
             new AlertDialog.Builder(mContext)
                     .setTitle(String.format(mContext.getString(R.string.downd_copy_move_file_title),
                             (mActionSelectedId == ID_MOVE) ? mContext.getString(R.string.downd_action_move)
@@ -399,12 +399,12 @@ System.out.println("~~~~~~~~~~~~~~~~~~~~~~999999999>>>>>>>");
                                                 // Move the file first, then point the record at the
                                                 // new folder. A copy leaves the original in place,
                                                 // so its record is not touched.
-                                                IOUtils.moveFile(mVideoSelected.getLocation() + File.separator, mVideoSelected.getFileName(), uri + File.separator);
-                                                mVideoDao.updateLocation(mVideoSelected.getId(), uri);
+                                                IOUtils.moveFile(mVideoSelected.getLocation() + File.separator, mVideoSelected.getFileName(), folderPath + File.separator);
+                                                mVideoDao.updateLocation(mVideoSelected.getId(), folderPath);
                                                 LocalBroadcastManager.getInstance(mContext)
                                                         .sendBroadcast(new Intent(AppConstants.BACKUP_ACTION));
                                             } else {
-                                                IOUtils.copyFile(mVideoSelected.getLocation() + File.separator, mVideoSelected.getFileName(), uri + File.separator);
+                                                IOUtils.copyFile(mVideoSelected.getLocation() + File.separator, mVideoSelected.getFileName(), folderPath + File.separator);
                                             }
 
                                             // UI work goes back to the main thread. The dialog is

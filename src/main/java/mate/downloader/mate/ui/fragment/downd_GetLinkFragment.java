@@ -57,7 +57,7 @@ public class downd_GetLinkFragment extends Fragment implements CachedDownloadCal
     TextView mTextViewTitle;
 
     private ScrollView mScrollViewContainer;
-    VideoModel mParam1;
+    VideoModel mVideo;
     DownloadFormatAdapter mVidmateDownloadListAdapter;
 
     private OnFragmentInteractionListener mListener;
@@ -75,16 +75,16 @@ public class downd_GetLinkFragment extends Fragment implements CachedDownloadCal
      */
     private void setTextViewTitle(String title) {
         mTextViewTitle.setText(title);
-        mParam1.setTitle(mTextViewTitle.getText().toString());
+        mVideo.setTitle(mTextViewTitle.getText().toString());
     }
     /**
-     * This needs mContext from onAttach and mParam1 from onCreate. Results arrive in
+     * This needs mContext from onAttach and mVideo from onCreate. Results arrive in
      * onResultAlready(DownloadResponse). It runs from onCreateView, so every new view starts a
      * fresh load.
      */
     private void init() {
         mVidmateDownloadListAdapter = new DownloadFormatAdapter(mContext);
-        mGetDownloadFromCacheTask = new CachedDownloadLoader(mContext, mParam1.getVideoUrl());
+        mGetDownloadFromCacheTask = new CachedDownloadLoader(mContext, mVideo.getVideoUrl());
         mGetDownloadFromCacheTask.setCallback(this);
         mGetDownloadFromCacheTask.start();
     }
@@ -93,10 +93,10 @@ public class downd_GetLinkFragment extends Fragment implements CachedDownloadCal
      * The values travel in the arguments bundle so they come back when the system recreates the
      * fragment. This is why the model is stored as a Parcelable.
      */
-    public static downd_GetLinkFragment newInstance(VideoModel param1, String param2) {
+    public static downd_GetLinkFragment newInstance(VideoModel video, String param2) {
         downd_GetLinkFragment fragment = new downd_GetLinkFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, param1);
+        args.putParcelable(ARG_PARAM1, video);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -116,9 +116,9 @@ public class downd_GetLinkFragment extends Fragment implements CachedDownloadCal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // init() and setTextViewTitle dereference mParam1, so this fragment has to be created
+            // init() and setTextViewTitle dereference mVideo, so this fragment has to be created
             // through newInstance.
-            mParam1 = getArguments().getParcelable(ARG_PARAM1);
+            mVideo = getArguments().getParcelable(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -212,9 +212,9 @@ public class downd_GetLinkFragment extends Fragment implements CachedDownloadCal
                     })
                     .show();
         } else {
-            mParam1.setTitle(result.getVideoInfo().getTitle());
-            mParam1.setDuration(String.valueOf(result.getVideoInfo().getDuration()));
-            mParam1.setThumbnailURL(result.getVideoInfo().getThumbnailUrl());
+            mVideo.setTitle(result.getVideoInfo().getTitle());
+            mVideo.setDuration(String.valueOf(result.getVideoInfo().getDuration()));
+            mVideo.setThumbnailURL(result.getVideoInfo().getThumbnailUrl());
 
             setTextViewTitle(result.getVideoInfo().getTitle());
             mVidmateDownloadListAdapter.setFormats(result.getVideoInfo().getFormats());
@@ -231,7 +231,7 @@ public class downd_GetLinkFragment extends Fragment implements CachedDownloadCal
                         DownloadFormatResponse downloadFormatResponse = (DownloadFormatResponse) mVidmateDownloadListAdapter.getItem(position);
                         // The title is read at click time, so a rename made after loading shows in
                         // the prompt.
-                        String videoTitle = mParam1.getTitle();
+                        String videoTitle = mVideo.getTitle();
                         String formatName = downloadFormatResponse.getFormatName();
                         String resolution = downloadFormatResponse.getResolution();
                         new AlertDialog.Builder(mContext)
@@ -244,26 +244,26 @@ public class downd_GetLinkFragment extends Fragment implements CachedDownloadCal
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The location comes from the label at confirmation time,
                                         // not from the preference.
-                                        mParam1.setLocation(mTextViewLocation.getText().toString());
+                                        mVideo.setLocation(mTextViewLocation.getText().toString());
                                         DownloadFormatResponse downloadFormatResponse = (DownloadFormatResponse) mVidmateDownloadListAdapter.getItem(position);
-                                        mParam1.setDownloadCode(String.valueOf(downloadFormatResponse.getDownloadCode()));
-                                        mParam1.setFormatName(downloadFormatResponse.getFormatName());
-                                        mParam1.setFormatResolution(downloadFormatResponse.getResolution());
-                                        mParam1.setStatus(DownloadStatus.DOWNLOADING.getCode());
-                                        mParam1.setFileSize(downloadFormatResponse.getFileSize());
-                                        mParam1.setUrlStreaming(downloadFormatResponse.getStreamingUrl());
-                                        mParam1.setNewStatus(SortOrder.NEW.getCode());
+                                        mVideo.setDownloadCode(String.valueOf(downloadFormatResponse.getDownloadCode()));
+                                        mVideo.setFormatName(downloadFormatResponse.getFormatName());
+                                        mVideo.setFormatResolution(downloadFormatResponse.getResolution());
+                                        mVideo.setStatus(DownloadStatus.DOWNLOADING.getCode());
+                                        mVideo.setFileSize(downloadFormatResponse.getFileSize());
+                                        mVideo.setUrlStreaming(downloadFormatResponse.getStreamingUrl());
+                                        mVideo.setNewStatus(SortOrder.NEW.getCode());
                                         // The file name is "title.format" with slashes removed so
                                         // the title cannot add a directory level. For example,
                                         // "a/b" with "mp4" gives "ab.mp4".
-                                        mParam1.setFileName(
+                                        mVideo.setFileName(
                                                 String.format("%s.%s",
-                                                        mParam1.getTitle().replaceAll("/", ""),
-                                                        mParam1.getFormatName()));
+                                                        mVideo.getTitle().replaceAll("/", ""),
+                                                        mVideo.getFormatName()));
                                         // An existing file only raises a warning. Nothing is
                                         // stored or started, so the user can rename or change the
                                         // folder and try again.
-                                        if (IOUtils.checkFileExist(mParam1.getLocation() + File.separator + mParam1.getFileName())) {
+                                        if (IOUtils.checkFileExist(mVideo.getLocation() + File.separator + mVideo.getFileName())) {
                                             dialog.dismiss();
                                             new AlertDialog.Builder(mContext)
                                                     .setTitle(R.string.downd_warning)
@@ -279,9 +279,9 @@ public class downd_GetLinkFragment extends Fragment implements CachedDownloadCal
                                             // startDownload, so the downloader gets the stored
                                             // record with status DOWNLOADING already set.
                                             VideoDao videoDao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
-                                            mParam1.setId(videoDao.insert(mParam1));
+                                            mVideo.setId(videoDao.insert(mVideo));
                                             FileDownloader.getInstance(mContext)
-                                                    .startDownload(mParam1);
+                                                    .startDownload(mVideo);
                                             dialog.dismiss();
                                             mContext.finish();
                                         }

@@ -143,18 +143,18 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
     }
 
     final void bookmark(String url, String name) {
-        int randomColor;
+        int colorIndex;
         String[] colors = {"#1eb2e8", "#3b579d", "#e62117", "#c089b0", "#37b275", "#99000000"};
         Random rand = new Random();
 
-        randomColor = rand.nextInt(colors.length);
+        colorIndex = rand.nextInt(colors.length);
 
         SiteModel bookmark = new SiteModel();
         bookmark.setUrl(url);
         bookmark.setName(name);
         bookmark.setType(SiteType.BOOKMARK.getValue());
         bookmark.setText_color("#cacbcd");
-        bookmark.setBg_color(colors[randomColor]);
+        bookmark.setBg_color(colors[colorIndex]);
         bookmark.setIcon("2130837740");
         BookmarkDao dao = (BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK);
         long insertID = dao.insert(bookmark);
@@ -382,10 +382,10 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
                 } else if (mWebView != null) {
                     // make inline videos hand their source to processDownload when tapped
                     String javascript;
-                    javascript = AppConstants.JSCRIPT_1;
+                    javascript = AppConstants.PREPARE_VIDEO_SCRIPT;
                     mWebView.loadUrl(javascript);
 
-                    mWebView.loadUrl(AppConstants.JSCRIPT_2);
+                    mWebView.loadUrl(AppConstants.PREPARE_VIDEO_ON_LOAD_SCRIPT);
                 }
 
                 super.onLoadResource(view, url);

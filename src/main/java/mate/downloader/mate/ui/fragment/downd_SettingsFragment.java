@@ -48,7 +48,7 @@ public class downd_SettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         System.out.println("~~~~~~~~~~~loduuuuuuu11111>>>>>");
         // The XML must be inflated before findPreference. The keys come from string resources and
         // have to match the keys used in preferences.xml.

@@ -17,10 +17,10 @@ public class downd_ThemeFragment extends Fragment {
      * framework keeps when it recreates the fragment.
      */
     public static Fragment newInstance(downd_ThemeActivity context, int pos,
-                                       float pageOffset) {
+                                       float scale) {
         Bundle args = new Bundle();
         args.putInt("pos", pos);
-        args.putFloat("scale", pageOffset);
+        args.putFloat("scale", scale);
         return Fragment.instantiate(context, downd_ThemeFragment.class.getName(), args);
     }
 
@@ -31,11 +31,11 @@ public class downd_ThemeFragment extends Fragment {
             return null;
         }
 
-        View rlView =
+        View rootView =
                 inflater.inflate(R.layout.downd_fragment_theme, container, false);
 
         // Set the theme color review
-        View colorView = rlView.findViewById(R.id.downd_color_review);
+        View colorView = rootView.findViewById(R.id.downd_color_review);
         int pos = getArguments().getInt("pos");
         // pos is matched against the ThemeColor values. A pos that matches none keeps the
         // background set in the layout.
@@ -59,13 +59,13 @@ public class downd_ThemeFragment extends Fragment {
             colorView.setBackgroundResource(R.drawable.downd_round_shape_purple);
         }
 
-        ThemeLinearLayout root = (ThemeLinearLayout) rlView
+        ThemeLinearLayout root = (ThemeLinearLayout) rootView
                 .findViewById(R.id.downd_root);
         // This is the value stored under "scale" by newInstance; it is handed unchanged to the
         // root layout.
         float scale = getArguments().getFloat("scale");
         root.setScaleBoth(scale);
 
-        return rlView;
+        return rootView;
     }
 }
