@@ -8,7 +8,6 @@ import com.mine.mysdk.helper.ToastHelper;
 
 import mate.downloader.mate.AppConstants;
 import mate.downloader.mate.database.dao.DaoFactory;
-import mate.downloader.mate.database.dao.VideoDao;
 import mate.downloader.mate.download.FileDownloader;
 import mate.downloader.mate.prefs.AppPrefs;
 
@@ -34,7 +33,7 @@ final class CancelDialogPositiveListener implements DialogInterface.OnClickListe
                 AppPrefs.removeDownloadId(parent.adapter.mContext, parent.video.getId());
                 // The list refresh broadcast is sent only when the delete removed at least one
                 // row.
-                if(((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).delete(String.valueOf(parent.video.getId())) > 0){
+                if(DaoFactory.getDao(DaoFactory.TYPE_VIDEO).delete(String.valueOf(parent.video.getId())) > 0){
                     LocalBroadcastManager.getInstance(parent.adapter.mContext).sendBroadcast(new Intent(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION));
                 }
             }

@@ -1,7 +1,6 @@
 package mate.downloader.mate.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -57,8 +56,7 @@ public final class DownloadAppAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new AppViewHolder();
 
-			final LayoutInflater inflater = activity.getLayoutInflater();
-			convertView = inflater.inflate(R.layout.downd_app_item, parent, false);
+			convertView = activity.getLayoutInflater().inflate(R.layout.downd_app_item, parent, false);
 
 			holder.image = (ImageView) convertView.findViewById(R.id.downd_image_view);
 			holder.text = (TextView) convertView.findViewById(R.id.downd_text_view);

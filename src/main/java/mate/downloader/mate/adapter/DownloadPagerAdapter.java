@@ -69,8 +69,7 @@ public final class DownloadPagerAdapter extends FragmentPagerAdapter implements 
 		// item id is the position here; the page must already be created and have a view.
 		Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:" + activity.themePager.getId() + ":" + position);
 		View root = fragment.getView();
-		ThemeLinearLayout themeLinearLayout = (ThemeLinearLayout) root.findViewById(R.id.downd_root);
-		return themeLinearLayout;
+		return (ThemeLinearLayout) root.findViewById(R.id.downd_root);
 	}
 
 }

@@ -40,7 +40,7 @@ public class BackupManager {
     private JsonHelper jsonHelper;
 
     public BackupManager(Context context) {
-        this.videoDao = ((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO));
+        this.videoDao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
         this.context = context;
         this.appId = AppPrefs.getAppId(this.context);
         this.jsonHelper = new JsonHelper(context);

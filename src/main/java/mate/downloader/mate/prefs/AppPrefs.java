@@ -19,8 +19,7 @@ public final class AppPrefs {
     public static String getAppId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // Returns "" when no id has been stored.
-        String appId = sharedPreferences.getString(PREF_APP_ID_KEY, "");
-        return appId;
+        return sharedPreferences.getString(PREF_APP_ID_KEY, "");
     }
 
     public static void removeDownloadData(Context context, long downloadId) {
@@ -31,9 +30,8 @@ public final class AppPrefs {
 
     public static long getDownloadId(Context context, long videoId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_KEY_REC_ID_DOWNLOAD_ID_MAP, Context.MODE_PRIVATE);
-        // Returns -1 when the received id has no mapping.
-        long downloadId = sharedPreferences.getLong(String.valueOf(videoId), -1);
-        return downloadId;
+        // Returns -1 when the video id has no mapping.
+        return sharedPreferences.getLong(String.valueOf(videoId), -1);
     }
 
     public static String getDefaultAlbumDir(Context context) {

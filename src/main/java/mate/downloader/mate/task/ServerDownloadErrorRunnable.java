@@ -1,7 +1,5 @@
 package mate.downloader.mate.task;
 
-import com.mine.mysdk.restful.model.ConnectionResponse;
-
 /**
  * Runs on the main thread and passes the connection response so the callback can inspect the
  * status code.
@@ -15,7 +13,6 @@ final class ServerDownloadErrorRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ConnectionResponse r = this.serverDownloadLoader.result.getConnectionResponse();
-		this.serverDownloadLoader.callback.onErrorAlready(r);
+		this.serverDownloadLoader.callback.onErrorAlready(this.serverDownloadLoader.result.getConnectionResponse());
 	}
 }

@@ -84,9 +84,8 @@ public class FileBrowserDialog {
         });
 
         mBuilder = new AlertDialog.Builder(mContext, R.style.FileBrowserDialog);
-        final String navStr = mContext.getResources().getString(R.string.downd_dialog_navigate_button);
         // The negative button only closes the dialog and reports nothing.
-        mBuilder.setNegativeButton(navStr, new DialogInterface.OnClickListener() {
+        mBuilder.setNegativeButton(mContext.getResources().getString(R.string.downd_dialog_navigate_button), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -123,7 +122,7 @@ public class FileBrowserDialog {
      * but the list and the path text change only for directories.
      */
     final void setData(String path) {
-        if (TextUtils.isEmpty(path) == false) {
+        if (!TextUtils.isEmpty(path)) {
 
             mPath = path;
             mFile = new File(mPath);

@@ -136,7 +136,7 @@ public class GettingItemView extends LinearLayout {
     public void reset() {
         mTextViewFileName.setText(null);
         mTextViewStatus.setText(DownloadStatusLabel.WAITING.getLabel());
-        mTextViewProgress.setText((CharSequence) null);
+        mTextViewProgress.setText(null);
         mProgressBar.setIndeterminate(true);
     }
 

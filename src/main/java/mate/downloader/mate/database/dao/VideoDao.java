@@ -16,7 +16,7 @@ import mate.downloader.mate.database.model.VideoModel;
  * Data access for downloaded videos. Reads map every VideoEntry column into a VideoModel. Updates
  * each change exactly one column of the row with the given _id.
  */
-public class VideoDao extends BaseDao {
+public class VideoDao extends BaseDao<VideoModel> {
 
     /**
      * Constructor
@@ -25,7 +25,7 @@ public class VideoDao extends BaseDao {
      * @param database database connection
      * @param context  context
      */
-    public VideoDao(Class tClass, DatabaseConnection database, Context context) {
+    public VideoDao(Class<VideoModel> tClass, DatabaseConnection database, Context context) {
         super(tClass, database, context);
     }
 
@@ -34,8 +34,8 @@ public class VideoDao extends BaseDao {
      *
      * @return ArrayList<VideoModel>
      */
-    public ArrayList getAllCompleted() {
-        ArrayList videoModels = new ArrayList();
+    public ArrayList<VideoModel> getAllCompleted() {
+        ArrayList<VideoModel> videoModels = new ArrayList<>();
 
         // Status is stored as the enum's int code, not its name. Changing the codes would stop
         // matching rows written before.
@@ -91,8 +91,8 @@ public class VideoDao extends BaseDao {
      *
      * @return ArrayList<VideoModel>
      */
-    public ArrayList getAllLatest() {
-        ArrayList videoModels = new ArrayList();
+    public ArrayList<VideoModel> getAllLatest() {
+        ArrayList<VideoModel> videoModels = new ArrayList<>();
 
         // No selection, so all rows are included. DESC on _id puts the largest ids at the start of
         // the list.
@@ -142,8 +142,8 @@ public class VideoDao extends BaseDao {
      *
      * @return ArrayList<VideoModel>
      */
-    public ArrayList getGettingLatest() {
-        ArrayList videoModels = new ArrayList();
+    public ArrayList<VideoModel> getGettingLatest() {
+        ArrayList<VideoModel> videoModels = new ArrayList<>();
 
         int status = DownloadStatus.DOWNLOADING.getCode();
         // Same text binding of the status code as in getAllCompleted.

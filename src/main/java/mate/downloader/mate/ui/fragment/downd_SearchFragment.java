@@ -143,11 +143,10 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
     }
 
     final void bookmark(String url, String name) {
-        int colorIndex;
         String[] colors = {"#1eb2e8", "#3b579d", "#e62117", "#c089b0", "#37b275", "#99000000"};
         Random rand = new Random();
 
-        colorIndex = rand.nextInt(colors.length);
+        int colorIndex = rand.nextInt(colors.length);
 
         SiteModel bookmark = new SiteModel();
         bookmark.setUrl(url);
@@ -381,9 +380,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
                     requestDownload(url, false, false);
                 } else if (mWebView != null) {
                     // make inline videos hand their source to processDownload when tapped
-                    String javascript;
-                    javascript = AppConstants.PREPARE_VIDEO_SCRIPT;
-                    mWebView.loadUrl(javascript);
+                    mWebView.loadUrl(AppConstants.PREPARE_VIDEO_SCRIPT);
 
                     mWebView.loadUrl(AppConstants.PREPARE_VIDEO_ON_LOAD_SCRIPT);
                 }
@@ -670,7 +667,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
         try {
             Logging.writeLog("onResultAlready", "1");
             // without a format list, or outside the featured channels, the direct link becomes the only format
-            if (response.getData().getFormats() == null || (response.getData().getFormats() != null && response.getData().getFormats().size() == 0) || !isFeaturedChannel()) {
+            if (response.getData().getFormats() == null || response.getData().getFormats().size() == 0 || !isFeaturedChannel()) {
                 Logging.writeLog("onResultAlready", "2");
                 if (response.getData().getStreamUrl() == null) {
                     mPageUrl = null;
@@ -678,7 +675,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
                 }
                 Logging.writeLog("onResultAlready", "3");
                 DownloadFormatResponse format = new DownloadFormatResponse();
-                format.setUrl((response.getData().getStreamUrl()));
+                format.setUrl(response.getData().getStreamUrl());
                 format.setExtension(response.getData().getExtension());
                 format.setQuality(response.getData().getQuality());
                 format.setSize(response.getData().getSize());
@@ -752,7 +749,7 @@ public class downd_SearchFragment extends Fragment implements SearchView.OnQuery
 
     class MyJavaScriptInterface {
 
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void onUrlChange(String url) {
             Logging.writeLog("hydrated", "onUrlChange: " + url);
         }
