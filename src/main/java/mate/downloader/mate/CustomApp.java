@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
+import com.crashlytics.android.Crashlytics;
 import com.mine.mysdk.ConfigAppSDK;
 import com.mine.mysdk.ads.ConfigAds;
 import com.mine.mysdk.database.ConfigDatabase;
@@ -104,7 +105,7 @@ public class CustomApp extends MultiDexApplication {
             e.printStackTrace();
         }
 
-        Fabric.with(this, new com.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         // Records each download's progress and end.
         FileDownloader.getInstance(this).setListener(new DownloadStatusListener(this));
