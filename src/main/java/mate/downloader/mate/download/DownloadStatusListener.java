@@ -43,9 +43,7 @@ public class DownloadStatusListener implements DownloadListener {
     @Override
     public void onProgress(long downloadId, long totalBytes, long downloadedBytes) {
         if (totalBytes > 0 && downloadedBytes >= totalBytes) {
-            // The DownData entry that FileDownloader wrote holds "videoId; fileName".
-            String data = context.getSharedPreferences("DownData", Context.MODE_PRIVATE)
-                    .getString(String.valueOf(downloadId), null);
+            String data = AppPrefs.getDownloadData(context, downloadId);
             if (data != null) {
                 long videoId = Long.parseLong(data.split(";")[0].trim());
                 ((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).updateStatus(videoId, DownloadStatus.COMPLETED.getCode());

@@ -22,6 +22,13 @@ public final class AppPrefs {
         return sharedPreferences.getString(PREF_APP_ID_KEY, "");
     }
 
+    /**
+     * The "videoId; fileName" entry that FileDownloader stored for a download, or null.
+     */
+    public static String getDownloadData(Context context, long downloadId) {
+        return context.getSharedPreferences(PREF_KEY_DOWNLOAD_DATA, Context.MODE_PRIVATE).getString(String.valueOf(downloadId), null);
+    }
+
     public static void removeDownloadData(Context context, long downloadId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_KEY_DOWNLOAD_DATA, Context.MODE_PRIVATE);
         // commit writes synchronously, so the entry is gone when this returns.
